@@ -166,6 +166,7 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
         dotProgressBar.changeAnimationDirection(-1);
         dotProgressBar.setVisibility(View.GONE);
         dotProgressBar.setLayoutParams(progressBarParams);
+        ((FrameLayout) parentView).addView(dotProgressBar);
         return parentView;
     }
 
@@ -493,7 +494,7 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
         }
         // The source and target language codes are picked by the same direction rule as
         // translateCurrentText.
-        String url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl="
+        String url = Utility.translateUrl() + "?client=gtx&sl="
                 + (isOutputLanguageSource ? inputLanguageCode : outputLanguageCode) + "&tl=" + (isOutputLanguageSource ? outputLanguageCode : inputLanguageCode) +
                 "&dt=t&q=" + textToBeTranslated.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
         try {
@@ -571,7 +572,7 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
     private void translateCurrentText(String textToBeTranslated) {
         dotProgressBar.setVisibility(View.VISIBLE);
         Ion.with(getActivity())
-                .load("POST", "https://translate.googleapis.com/translate_a/single")
+                .load("POST", Utility.translateUrl())
                 .setHeader("User-Agent", "Mozilla/5.0")
                 .setBodyParameter("client", "gtx")
                 .setBodyParameter("sl", (isOutputLanguageSource ? inputLanguageCode : outputLanguageCode))
@@ -679,7 +680,7 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
             // Request code 0 together with FLAG_UPDATE_CURRENT gives the same PendingIntent each
             // time. Setting an alarm with it replaces the earlier alarm instead of adding a second
             // one.
-            PendingIntent replyPendingIntent = PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent replyPendingIntent = PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
             // Repeats every INTERVAL_DAY, which is 24 hours.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, replyPendingIntent);

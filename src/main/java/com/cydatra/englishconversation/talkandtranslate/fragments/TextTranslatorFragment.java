@@ -332,7 +332,7 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
             text = text.trim().replace("&", "^~^").trim();
             text = text.trim().replace("\n", "~~");
         }
-        String url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + inputLangCode + "&tl=" + outputLangCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+        String url = Utility.translateUrl() + "?client=gtx&sl=" + inputLangCode + "&tl=" + outputLangCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
         URL obj;
         response = new StringBuffer();
         try {

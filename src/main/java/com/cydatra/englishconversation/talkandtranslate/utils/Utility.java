@@ -23,6 +23,14 @@ public class Utility {
     public static final String SOURCE_PREF = "source_pref_index";
     public static final String DEST_PREF = "dest_pref_index";
 
+    /**
+     * Address of the translation service. The system property translate.url, read at each call,
+     * points it elsewhere, such as the stand-in on this machine.
+     */
+    public static String translateUrl() {
+        return System.getProperty("translate.url", "https://translate.googleapis.com/translate_a/single");
+    }
+
     public Utility(Context context) {
         this.context = context;
     }
@@ -81,7 +89,7 @@ public class Utility {
      */
     public void translateText(String aText, String aFromLang, String aToLang) {
         Ion.with(context)
-                .load("POST", "https://translate.googleapis.com/translate_a/single")
+                .load("POST", translateUrl())
                 .setHeader("User-Agent", "Mozilla/5.0")
                 .setBodyParameter("client", "gtx")
                 .setBodyParameter("sl", aFromLang)
