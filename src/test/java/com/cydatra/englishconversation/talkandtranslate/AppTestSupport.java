@@ -10,6 +10,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.TranslateServer;
+
 /**
  * Starts the app as its launcher does and opens a screen through the bottom navigation.
  */
@@ -32,5 +37,28 @@ public final class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as replies from the network arrive on it.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /**
+     * Starts the translation stand-in and points the app at it.
+     */
+    public static TranslateServer startTranslator() throws IOException {
+        TranslateServer server = TranslateServer.start(0);
+        System.setProperty("translate.url", server.url());
+        return server;
     }
 }
