@@ -5,17 +5,20 @@ import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.id
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.startTranslator;
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cydatra.englishconversation.talkandtranslate.MainActivity;
 import com.cydatra.englishconversation.talkandtranslate.R;
 import com.cydatra.englishconversation.talkandtranslate.classes.PreferenceClass;
+import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +85,17 @@ public class SpeakAndTranslateFragmentTest {
         final int before = cards.getAdapter().getItemCount();
         ((EditText) activity.findViewById(R.id.ContentText)).setText(text);
         activity.findViewById(R.id.translate).performClick();
+        View progress = ((ViewGroup) screen.getView()).getChildAt(1);
+        assertTrue(progress instanceof DotProgressBar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
         waitFor(() -> cards.getAdapter().getItemCount() > before);
+        assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    private Dialog openEditDialog() {
+        card(0).findViewById(R.id.texts).performClick();
+        idle();
+        return ((EditItemDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("edit_dialog")).getDialog();
     }
 
     @Test
@@ -154,7 +168,7 @@ public class SpeakAndTranslateFragmentTest {
     }
 
     @Test
-    public void cardControlsCopyShareAndDelete() throws Exception {
+    public void cardControlsSpeakCopyShareAndDelete() throws Exception {
         translateTyped("Good morning");
         View card = card(0);
         assertEquals(View.GONE, card.findViewById(R.id.controls).getVisibility());
@@ -172,31 +186,43 @@ public class SpeakAndTranslateFragmentTest {
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Buenos días", shared.getStringExtra(Intent.EXTRA_TEXT));
 
+        shadowOf(screen.tts).clearLastSpokenText();
+        card.findViewById(R.id.iv_speak).performClick();
+        assertEquals("Buenos días", shadowOf(screen.tts).getLastSpokenText());
+
         card.findViewById(R.id.iv_delete).performClick();
         assertEquals(0, cards.getAdapter().getItemCount());
     }
 
     @Test
-    public void editDialogSavesEditedTranslation() throws Exception {
+    public void editDialogSavesSharesClosesAndDeletes() throws Exception {
         translateTyped("Good morning");
-        card(0).findViewById(R.id.texts).performClick();
-        idle();
-        EditItemDialogFragment dialog = (EditItemDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("edit_dialog");
-        EditText edit = dialog.getDialog().findViewById(R.id.edit_text);
+        Dialog dialog = openEditDialog();
+        EditText edit = dialog.findViewById(R.id.edit_text);
         assertEquals("Buenos días", edit.getText().toString());
-
         edit.setText("Buen día");
-        dialog.getDialog().findViewById(R.id.btn_dialog_save).performClick();
+        dialog.findViewById(R.id.btn_dialog_save).performClick();
         idle();
+        assertFalse(dialog.isShowing());
         assertEquals("Buen día", text(card(0), R.id.tv_translation_to));
 
-        card(0).findViewById(R.id.texts).performClick();
+        dialog = openEditDialog();
+        dialog.findViewById(R.id.btn_dialog_share).performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Buen día", shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        dialog = openEditDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Otro");
+        dialog.findViewById(R.id.btn_dialog_close).performClick();
         idle();
-        dialog = (EditItemDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("edit_dialog");
-        ((EditText) dialog.getDialog().findViewById(R.id.edit_text)).setText("");
-        dialog.getDialog().findViewById(R.id.btn_dialog_copy).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("Buen día", text(card(0), R.id.tv_translation_to));
+
+        dialog = openEditDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("");
+        dialog.findViewById(R.id.btn_dialog_copy).performClick();
         assertEquals("No Text Found", ShadowToast.getTextOfLatestToast());
-        dialog.getDialog().findViewById(R.id.btn_dialog_delete).performClick();
+        dialog.findViewById(R.id.btn_dialog_delete).performClick();
         idle();
         assertEquals(0, cards.getAdapter().getItemCount());
     }
