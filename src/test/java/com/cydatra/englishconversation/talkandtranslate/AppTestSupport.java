@@ -2,15 +2,21 @@ package com.cydatra.englishconversation.talkandtranslate;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.TranslateServer;
@@ -37,6 +43,19 @@ public final class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Answers the recognizer request that the screen started with the spoken text, as the
+     * device's recognizer would, and returns that request.
+     */
+    public static Intent answerSpeech(Activity activity, String spoken) {
+        ShadowActivity shadowActivity = shadowOf(activity);
+        Intent request = shadowActivity.getNextStartedActivityForResult().intent;
+        shadowActivity.receiveResult(request, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList(spoken))));
+        idle();
+        return request;
     }
 
     /**

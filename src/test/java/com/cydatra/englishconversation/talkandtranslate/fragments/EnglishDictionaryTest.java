@@ -1,5 +1,6 @@
 package com.cydatra.englishconversation.talkandtranslate.fragments;
 
+import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.answerSpeech;
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.idle;
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.openScreen;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -28,12 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnglishDictionaryTest {
@@ -92,14 +89,8 @@ public class EnglishDictionaryTest {
     @Test
     public void speechResultFillsFieldAndIsLookedUp() {
         activity.findViewById(R.id.SpeakButton_vd).performClick();
-        ShadowActivity shadowActivity = shadowOf(activity);
-        ShadowActivity.IntentForResult request = shadowActivity.getNextStartedActivityForResult();
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.getAction());
-
-        Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-                new ArrayList<>(Collections.singletonList("computer")));
-        shadowActivity.receiveResult(request.intent, Activity.RESULT_OK, result);
-        idle();
+        Intent request = answerSpeech(activity, "computer");
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.getAction());
 
         assertEquals("computer", search.getText().toString());
         assertEquals("Computer", text(ShadowDialog.getLatestDialog(), R.id.textview_top));

@@ -1,5 +1,6 @@
 package com.cydatra.englishconversation.talkandtranslate.fragments;
 
+import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.answerSpeech;
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.currentScreen;
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.idle;
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.startTranslator;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -38,14 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 
 import standin.TranslateServer;
 
@@ -131,12 +128,8 @@ public class SpeakAndTranslateFragmentTest {
     @Test
     public void speechInOutputLanguageBecomesCardFromThatLanguage() throws Exception {
         activity.findViewById(R.id.iv_output_speaker).performClick();
-        ShadowActivity shadowActivity = shadowOf(activity);
-        ShadowActivity.IntentForResult request = shadowActivity.getNextStartedActivityForResult();
-        assertEquals("es", request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
-
-        shadowActivity.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList("Buenos días"))));
+        Intent request = answerSpeech(activity, "Buenos días");
+        assertEquals("es", request.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         waitFor(() -> cards.getAdapter().getItemCount() == 1);
 
         View card = card(0);

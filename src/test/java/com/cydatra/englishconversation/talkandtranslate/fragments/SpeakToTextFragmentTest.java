@@ -1,12 +1,12 @@
 package com.cydatra.englishconversation.talkandtranslate.fragments;
 
+import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.answerSpeech;
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.idle;
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.openScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,11 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeakToTextFragmentTest {
@@ -50,12 +47,8 @@ public class SpeakToTextFragmentTest {
         content.setText("Bonjour");
         activity.findViewById(R.id.SpeakButton).performClick();
 
-        ShadowActivity shadowActivity = shadowOf(activity);
-        ShadowActivity.IntentForResult request = shadowActivity.getNextStartedActivityForResult();
-        assertEquals("fr", request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
-        shadowActivity.receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList("le monde"))));
-        idle();
+        Intent request = answerSpeech(activity, "le monde");
+        assertEquals("fr", request.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         assertEquals("Bonjour le monde", content.getText().toString());
     }
 
