@@ -76,6 +76,19 @@ public class TextTranslatorFragmentTest {
     }
 
     @Test
+    public void ampersandAndQuoteTranslateAndSameLanguageGivesTextBack() throws Exception {
+        translate("My brother reads books & \"plays\" chess");
+        waitFor(() -> dest.getText().length() > 0);
+        assertEquals("Mi hermano lee los libros ^~^ \"toca\" ajedrecísticos", dest.getText().toString());
+
+        destLanguage.setSelection(14);
+        idle();
+        translate("Good morning");
+        waitFor(() -> dest.getText().toString().equals("Good morning"));
+        assertEquals(2, server.requests());
+    }
+
+    @Test
     public void emptyTextIsNotTranslated() throws Exception {
         activity.findViewById(R.id.btn_translate).performClick();
         assertEquals("Cannot translate empty text", ShadowToast.getTextOfLatestToast());
