@@ -12,11 +12,16 @@ import androidx.core.app.NotificationCompat;
 
 import com.cydatra.englishconversation.talkandtranslate.MainActivity;
 import com.cydatra.englishconversation.talkandtranslate.R;
+import com.cydatra.englishconversation.talkandtranslate.database.DBManager;
+import com.cydatra.englishconversation.talkandtranslate.preferences.SwapingTempPref;
 import com.cydatra.englishconversation.talkandtranslate.preferences.WordOfTheDayPref;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
- * Fired by the daily alarm that SpeakAndTranslateFragment sets: posts the word of the day, which
- * opens the app when tapped.
+ * Fired by the daily alarm that SpeakAndTranslateFragment sets: takes a new word of the day, which
+ * also stages the next quiz, and posts it with its first meaning; the notification opens the app.
  */
 public class DailyNotificationReceiver extends BroadcastReceiver {
 
@@ -30,13 +35,28 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Word of the day",
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
-        DictionaryData word = new WordOfTheDayPref(context).getWordOfTheDay();
+        // The alarm can fire before the dictionary screen has ever copied the database.
+        DBManager dbManager = new DBManager(context);
+        try {
+            dbManager.createDataBase();
+            dbManager.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        DictionaryData word = dbManager.getDailyWord(new SwapingTempPref(context).getRandomNumber());
+        new WordOfTheDayPref(context).setWordOfTheDay(word);
+        String meaning = null;
+        try {
+            meaning = new JSONArray(word.getHint()).getJSONObject(0).getString("m");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         PendingIntent openApp = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_word_of_day)
                 .setContentTitle(word.getWord())
-                .setContentText(word.getHint())
+                .setContentText(meaning)
                 .setContentIntent(openApp)
                 .setAutoCancel(true);
         manager.notify(NOTIFICATION_ID, builder.build());

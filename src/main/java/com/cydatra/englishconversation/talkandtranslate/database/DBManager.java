@@ -178,11 +178,11 @@ public class DBManager {
     }
 
     /**
-     * Compares word with the number written as text. Unlike getRecordWords, this returns an empty
-     * DictionaryData rather than null when no row matches.
+     * Looks the row up by its id. Unlike getRecordWords, this returns an empty DictionaryData
+     * rather than null when no row matches.
      */
     public DictionaryData getDailyWord(int res) {
-        final String MY_QUERY = "select * from dic where word='" + res + "'";
+        final String MY_QUERY = "select * from dic where id='" + res + "'";
         SQLiteDatabase db = DBHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery(MY_QUERY, null);
 

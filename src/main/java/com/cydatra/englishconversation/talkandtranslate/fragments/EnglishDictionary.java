@@ -200,7 +200,7 @@ public class EnglishDictionary extends Fragment implements
 
         DictionaryData dictionaryData;
         // The stored word of the day is reused once it exists. The first time, word 1 from
-        // getDailyWord is taken and written to both preference stores.
+        // getDailyWord (the row with id 1) is taken and written to both preference stores.
         if (new WordOfTheDayPref(getActivity()).exist()) {
             dictionaryData = new WordOfTheDayPref(getActivity()).getWordOfTheDay();
         } else {

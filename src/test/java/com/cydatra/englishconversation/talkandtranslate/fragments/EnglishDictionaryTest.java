@@ -127,12 +127,13 @@ public class EnglishDictionaryTest {
     }
 
     @Test
-    public void firstOpenStoresWordOneAndStagesQuiz() {
+    public void firstOpenStoresRowOneAndStagesQuiz() {
         DictionaryData word = new WordOfTheDayPref(activity).getWordOfTheDay();
-        assertEquals("1", word.getWord());
-        assertTrue(word.getHint().contains("the smallest whole number"));
+        assertEquals(1, word.getId());
+        assertEquals("0", word.getWord());
+        assertTrue(word.getHint().contains("a mathematical element"));
         SharedPreferences quiz = activity.getSharedPreferences(WordOfTheDayPref.PREFS_NAME, Context.MODE_PRIVATE);
-        assertEquals("1", quiz.getString("_answernew", null));
+        assertEquals("0", quiz.getString("_answernew", null));
         assertEquals(word.getHint(), quiz.getString("_questionnew", null));
     }
 }
