@@ -161,8 +161,10 @@ public class EditItemDialogFragment extends DialogFragment {
             public void onClick(View view) {
 
                 // Delete and share pass only the position; any unsaved edits in the text box are
-                // ignored.
-                listener.deleteItem(position);
+                // ignored. A dialog restored after a rotation has no listener and only closes.
+                if (listener != null) {
+                    listener.deleteItem(position);
+                }
                 if (getDialog() != null) getDialog().dismiss();
             }
         });
@@ -170,7 +172,9 @@ public class EditItemDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                listener.shareContent(position);
+                if (listener != null) {
+                    listener.shareContent(position);
+                }
                 if (getDialog() != null) getDialog().dismiss();
             }
         });

@@ -368,7 +368,7 @@ public class EnglishDictionary extends Fragment implements
     public void promptSpeachInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, 1);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en");
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             // Request code 1 must match the case in onActivityResult. If no activity can handle
@@ -431,8 +431,9 @@ public class EnglishDictionary extends Fragment implements
         String funWord = searchWord;
         if (funWord != null) {
             if (funWord.contains("")) {
-                // Doubles each single quote before the lookup, so "don't" becomes "don''t". The
-                // same doubled text is used for the header and stored in the recent list.
+                // Doubles each single quote, so "don't" becomes "don''t", as SQL written out in a
+                // string would need. getDefinition takes the word as a parameter, so the lookup,
+                // the header and the recent list use searchWord as it is.
                 funWord = funWord.replaceAll("'", "''");
             }
             DBManager dbManager = new DBManager(getActivity());
@@ -442,7 +443,7 @@ public class EnglishDictionary extends Fragment implements
             if (edit_search_eng.getText().toString().length() > 0) {
                 // Html.fromHtml(...).toString() strips any markup from the search text before it
                 // is passed to getDefinition.
-                Cursor cr = dbHelper.getDefinition(Html.fromHtml(funWord).toString());
+                Cursor cr = dbHelper.getDefinition(Html.fromHtml(searchWord).toString());
                 // Column "def" is read only after getCount() confirms a row. The value is expected
                 // to be a JSON array whose first object has keys "t", "m", "s" and "a".
                 cr.moveToFirst();
@@ -476,7 +477,7 @@ public class EnglishDictionary extends Fragment implements
                         if (anon == null) {
                             anon = "";
                         }
-                        textview_top_r.setText(Html.fromHtml(capitalize(funWord)));
+                        textview_top_r.setText(Html.fromHtml(capitalize(searchWord)));
                         textView_t_r.setText(capitalize(type));
                         textView_m_r.setText(capitalize(meaning));
                         textView_s_r.setText(capitalize(synto));
@@ -487,7 +488,7 @@ public class EnglishDictionary extends Fragment implements
                     }
                     // Each successful lookup appends an entry, including repeats of the same word.
                     // The recent-words dialog lists them in search order.
-                    dataModelRecent = new DataModelRecent(funWord, defFromDB);
+                    dataModelRecent = new DataModelRecent(searchWord, defFromDB);
                     listRecent.add(dataModelRecent);
 
 
@@ -505,6 +506,7 @@ public class EnglishDictionary extends Fragment implements
                     // empty.
                     Toast.makeText(getActivity(), "No Word Found", Toast.LENGTH_SHORT).show();
                     edit_search_eng.getText().clear();
+                    cr.close();
                 }
 
             }

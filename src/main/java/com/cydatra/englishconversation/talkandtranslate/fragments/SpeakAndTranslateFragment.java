@@ -365,19 +365,28 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
 
     /**
      * Runs when the engine created in speakText is ready. It speaks the latest translation in the
-     * output language. forLanguageTag accepts region tags such as "zh-CN". The older path passes
-     * the whole code to the Locale constructor as the language.
+     * language it was translated into, picked by the same direction rule as translateCurrentText.
+     * forLanguageTag accepts region tags such as "zh-CN". The older path passes the whole code to
+     * the Locale constructor as the language.
      */
     @Override
     public void onInit(int status) {
         if (status != TextToSpeech.ERROR) {
+            String target = isOutputLanguageSource ? outputLanguageCode : inputLanguageCode;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                tts.setLanguage(Locale.forLanguageTag(outputLanguageCode));
+                tts.setLanguage(Locale.forLanguageTag(target));
             } else
-                tts.setLanguage(new Locale(outputLanguageCode));
+                tts.setLanguage(new Locale(target));
             // QUEUE_ADD puts this text after anything already waiting to be spoken.
             tts.speak(outputString, TextToSpeech.QUEUE_ADD, null);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tts != null)
+            tts.shutdown();
     }
 
     @Override
@@ -405,7 +414,7 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
     public void speakText(View view, int position) {
         if (tts == null)
             tts = new TextToSpeech(getActivity(), this);
-        tts.setLanguage(new Locale(listContentArr.get(position).getOutputLangCode()));
+        tts.setLanguage(Locale.forLanguageTag(listContentArr.get(position).getOutputLangCode()));
         tts.speak(listContentArr.get(position).getTranslationTo(), TextToSpeech.QUEUE_ADD, null);
 
     }
@@ -585,11 +594,13 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
+                        dotProgressBar.setVisibility(View.GONE);
                         if (e != null) {
+                            Toast.makeText(parentView.getContext(), "There seems to be a network issue!", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        dotProgressBar.setVisibility(View.GONE);
-                        // A parse failure is dropped silently, and no card is added.
+                        // A response that does not parse shows "No Response from server" in
+                        // setupResponse, and no card is added.
                         try {
                             outputString = utility.parseResult(result);
                             setupResponse(outputString);
@@ -651,7 +662,7 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.notifyItemInserted(listContentArr.size());
+                    adapter.notifyItemInserted(listContentArr.size() - 1);
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 }
             });
@@ -668,12 +679,14 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
      * a repeating daily alarm at 07:00 PM for the notification receiver.
      */
     private void setDefaultWeeklyAlarm() {
-        // Today's date with the time set to 19:00:00.
+        // The next 19:00:00: today's, or tomorrow's once today's has passed.
         Calendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 19);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         if (!notificationPrefs.chkFirstRun()) {
             Intent intent = new Intent(getActivity(), DailyNotificationReceiver.class);

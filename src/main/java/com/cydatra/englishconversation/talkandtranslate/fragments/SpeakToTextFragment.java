@@ -15,7 +15,6 @@ import android.os.StrictMode;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
-import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,8 +146,8 @@ public class SpeakToTextFragment extends Fragment implements View.OnClickListene
                 timerHandler.postDelayed(this, 30000);
             }
         };
-        // timerRunnable reposts itself every 30 000 ms and only logs, so it keeps firing until its
-        // callbacks are removed from timerHandler.
+        // timerRunnable reposts itself every 30 000 ms and only logs, until onDestroy removes its
+        // callbacks from timerHandler.
         timerHandler.postDelayed(timerRunnable, 30000);
 
 //  initialize Views
@@ -439,14 +438,15 @@ public class SpeakToTextFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Stops the five-second restart loop and releases the recognizer. Each step swallows its own
-     * exception because the recognizer can be null if creation failed.
+     * Stops the five-second restart loop and the 30-second timer and releases the recognizer. Each
+     * step swallows its own exception because the recognizer can be null if creation failed.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         try {
             handler.removeCallbacks(runnable);
+            timerHandler.removeCallbacks(timerRunnable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -504,13 +504,12 @@ public class SpeakToTextFragment extends Fragment implements View.OnClickListene
                 }
 
                 // Appends the first entry of the result list, the recognizer's top hypothesis,
-                // after a single space, so an empty field starts with a space. The whole field
-                // then goes through Html.fromHtml, so existing and new text are read as HTML: "a
-                // &amp; b" shows as "a & b", and tags are parsed rather than shown. An empty or
+                // after a single space, so an empty field starts with a space. The text is set as
+                // it is, so line breaks and characters such as "<" or "&" stay. An empty or
                 // missing result list throws here, the exception is caught, and the text stays
                 // unchanged.
                 content = (String) (ContentText.getText().toString()+ " "+ String.valueOf(results .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0)));
-                ContentText.setText(Html.fromHtml(content));
+                ContentText.setText(content);
                 // Starts a new session as soon as results arrive, so in-process recognition keeps
                 // dictating into the same field until something stops it.
                 mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
@@ -793,6 +792,7 @@ public class SpeakToTextFragment extends Fragment implements View.OnClickListene
             while ((line = reader.readLine()) != null) {
                 Msg += line;
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -888,9 +888,9 @@ public class SpeakToTextFragment extends Fragment implements View.OnClickListene
                             } else
                                 adcount++;
                             // Same append rule as the in-process listener: a space, then the top
-                            // hypothesis, then the whole field is parsed as HTML.
+                            // hypothesis, and the text is set as it is.
                             content = (String) (ContentText.getText().toString() + " " + String.valueOf(result.get(0)));
-                            ContentText.setText(Html.fromHtml(content));
+                            ContentText.setText(content);
                             // Moves the cursor to the end, because setText would otherwise leave
                             // it at the start of the grown text.
                             ContentText.setSelection(ContentText.getText().length());

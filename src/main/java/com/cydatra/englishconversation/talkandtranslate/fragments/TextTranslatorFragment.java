@@ -1,8 +1,10 @@
 package com.cydatra.englishconversation.talkandtranslate.fragments;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -70,6 +72,8 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
     private String outputLangCode;
     private StringBuffer response;
     private TextToSpeech tts;
+    private String firstLang;
+    private String firstText;
     private String currentString = "";
     View parentView;
     Button btn_translate;
@@ -326,13 +330,12 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
      */
     private void callUrlAndParseResult(String text) {
 
-        // '&' would end the q parameter and a newline would break the URL, so both become
-        // placeholders. Only spaces are percent-encoded below.
+        // '&' and newlines become placeholders, then the whole text is percent-encoded below.
         if (text.contains("&") || text.contains("\n")) {
             text = text.trim().replace("&", "^~^").trim();
             text = text.trim().replace("\n", "~~");
         }
-        String url = Utility.translateUrl() + "?client=gtx&sl=" + inputLangCode + "&tl=" + outputLangCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+        String url = Utility.translateUrl() + "?client=gtx&sl=" + inputLangCode + "&tl=" + outputLangCode + "&dt=t&q=" + Uri.encode(text.trim()) + "&ie=UTF-8&oe=UTF-8";
         URL obj;
         response = new StringBuffer();
         try {
@@ -350,19 +353,21 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity != null) activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), "There seems to be a network issue!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "There seems to be a network issue!", Toast.LENGTH_LONG).show();
                 }
             });
             return;
         } catch (IOException e) {
             e.printStackTrace();
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity != null) activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), "There seems to be a network issue!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "There seems to be a network issue!", Toast.LENGTH_LONG).show();
                 }
             });
             return;
@@ -374,13 +379,14 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
     }
 
     /**
-     * Called on the worker thread. An empty parse result leaves the destination field unchanged,
-     * and the view update is posted to the UI thread.
+     * Called on the worker thread. An empty parse result, or a screen left in the meantime, leaves
+     * the destination field unchanged, and the view update is posted to the UI thread.
      */
     private void setupTranslatedText(final String response) {
-        if (response.isEmpty())
+        final Activity activity = getActivity();
+        if (response.isEmpty() || activity == null)
             return;
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 editTextDest.setText(null);
@@ -402,18 +408,27 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
         });
     }
 
+    /**
+     * Speaks the text of the first request once the new engine is ready.
+     */
     @Override
     public void onInit(int i) {
+        if (i == TextToSpeech.SUCCESS)
+            speakText(firstLang, firstText);
     }
 
     /**
-     * The engine is created on first use and reused. Locale.forLanguageTag needs API 21, so older
-     * devices speak with the engine's current language. QUEUE_ADD plays after any utterance in
-     * progress.
+     * The engine is created on first use and reused; the first text waits for onInit.
+     * Locale.forLanguageTag needs API 21, so older devices speak with the engine's current
+     * language. QUEUE_ADD plays after any utterance in progress.
      */
     public void speakText(String lang, String text) {
-        if (tts == null)
+        if (tts == null) {
+            firstLang = lang;
+            firstText = text;
             tts = new TextToSpeech(getActivity(), this);
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 21) {
             tts.setLanguage(Locale.forLanguageTag(lang));
         }
@@ -504,6 +519,13 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
                 break;
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tts != null)
+            tts.shutdown();
     }
 
     private void showToast(String string) {

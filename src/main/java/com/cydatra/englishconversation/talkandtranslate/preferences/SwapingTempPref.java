@@ -63,7 +63,9 @@ public class SwapingTempPref {
     public String getOption() {
         DBManager dbManager = new DBManager(context);
         dbManager.open();
-        return dbManager.getDailyWord(getRandomNumber()).getWord();
+        String word = dbManager.getDailyWord(getRandomNumber()).getWord();
+        dbManager.close();
+        return word;
     }
 
     public int getRandomNumber() {

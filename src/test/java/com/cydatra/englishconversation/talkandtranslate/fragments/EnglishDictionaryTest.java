@@ -67,9 +67,11 @@ public class EnglishDictionaryTest {
     }
 
     @Test
-    public void lookupIgnoresCase() {
+    public void lookupIgnoresCaseAndKeepsApostrophes() {
         lookUp("COMPUTER");
         assertEquals("Noun", text(ShadowDialog.getLatestDialog(), R.id.textView_t));
+        lookUp("o'clock");
+        assertEquals("O'clock", text(ShadowDialog.getLatestDialog(), R.id.textview_top));
     }
 
     @Test

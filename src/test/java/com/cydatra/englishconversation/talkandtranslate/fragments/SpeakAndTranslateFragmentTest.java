@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ import standin.TranslateServer;
 public class SpeakAndTranslateFragmentTest {
 
     private TranslateServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private SpeakAndTranslateFragment screen;
     private RecyclerView cards;
@@ -57,7 +59,12 @@ public class SpeakAndTranslateFragmentTest {
     @Before
     public void start() throws Exception {
         server = startTranslator();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        bindScreen();
+    }
+
+    private void bindScreen() {
+        activity = controller.get();
         screen = (SpeakAndTranslateFragment) currentScreen(activity);
         cards = activity.findViewById(R.id.recycleView);
     }
@@ -107,6 +114,16 @@ public class SpeakAndTranslateFragmentTest {
         assertNotNull(((ImageView) card.findViewById(R.id.iv_flag_to)).getDrawable());
         assertEquals("", ((EditText) activity.findViewById(R.id.ContentText)).getText().toString());
         assertEquals("Buenos días", shadowOf(screen.tts).getLastSpokenText());
+    }
+
+    @Test
+    public void failedRequestHidesProgressAndShowsNetworkToast() throws Exception {
+        server.stop();
+        ((EditText) activity.findViewById(R.id.ContentText)).setText("Good morning");
+        activity.findViewById(R.id.translate).performClick();
+        waitFor(() -> "There seems to be a network issue!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, ((ViewGroup) screen.getView()).getChildAt(1).getVisibility());
+        assertEquals(0, cards.getAdapter().getItemCount());
     }
 
     @Test
@@ -218,6 +235,20 @@ public class SpeakAndTranslateFragmentTest {
         dialog.findViewById(R.id.btn_dialog_delete).performClick();
         idle();
         assertEquals(0, cards.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editDialogRestoredAfterRotationClosesOnDeleteAndShare() throws Exception {
+        for (int button : new int[]{R.id.btn_dialog_delete, R.id.btn_dialog_share}) {
+            translateTyped("Good morning");
+            openEditDialog();
+            controller.recreate();
+            bindScreen();
+            Dialog restored = ((EditItemDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("edit_dialog")).getDialog();
+            restored.findViewById(button).performClick();
+            idle();
+            assertFalse(restored.isShowing());
+        }
     }
 
     @Test

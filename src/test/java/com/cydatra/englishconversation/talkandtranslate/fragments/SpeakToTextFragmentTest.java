@@ -5,12 +5,14 @@ import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.id
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.openScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -18,12 +20,16 @@ import android.widget.TextView;
 
 import com.cydatra.englishconversation.talkandtranslate.MainActivity;
 import com.cydatra.englishconversation.talkandtranslate.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,15 @@ public class SpeakToTextFragmentTest {
         TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("No Internet connected", snackbar.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void leavingStopsTheScreensTimer() {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_text_translator);
+        idle();
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(ShadowLog.getLogsForTag("run123123").isEmpty());
     }
 
     @Test

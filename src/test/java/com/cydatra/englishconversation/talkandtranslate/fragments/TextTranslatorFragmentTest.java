@@ -5,6 +5,7 @@ import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.op
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.startTranslator;
 import static com.cydatra.englishconversation.talkandtranslate.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -16,14 +17,19 @@ import android.widget.Spinner;
 
 import com.cydatra.englishconversation.talkandtranslate.MainActivity;
 import com.cydatra.englishconversation.talkandtranslate.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.TranslateServer;
 
@@ -71,6 +77,25 @@ public class TextTranslatorFragmentTest {
 
         translate("Good morning");
         Thread.sleep(300);
+        idle();
+        assertEquals(1, server.requests());
+    }
+
+    @Test
+    public void hashIsSentAsPartOfTheText() throws Exception {
+        translate("Room #5 is big");
+        waitFor(() -> dest.getText().length() > 0);
+        assertEquals("Sala #5 es grande", dest.getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTranslationDropsTheResult() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        translate("Good morning");
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_speech_to_text);
+        idle();
+        tasks.get(0).run();
         idle();
         assertEquals(1, server.requests());
     }
@@ -140,6 +165,8 @@ public class TextTranslatorFragmentTest {
         assertEquals("Hello", shared.getStringExtra(Intent.EXTRA_TEXT));
         activity.findViewById(R.id.btn_speak_translate).performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNull(shadowOf(tts).getLastSpokenText());
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Hello", shadowOf(tts).getLastSpokenText());
         assertEquals("en", shadowOf(tts).getCurrentLanguage().getLanguage());
         activity.findViewById(R.id.btn_delete_translate).performClick();
