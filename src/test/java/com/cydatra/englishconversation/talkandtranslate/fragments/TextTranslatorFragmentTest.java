@@ -82,13 +82,6 @@ public class TextTranslatorFragmentTest {
     }
 
     @Test
-    public void hashIsSentAsPartOfTheText() throws Exception {
-        translate("Room #5 is big");
-        waitFor(() -> dest.getText().length() > 0);
-        assertEquals("Sala #5 es grande", dest.getText().toString());
-    }
-
-    @Test
     public void leavingDuringTranslationDropsTheResult() {
         List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
@@ -101,16 +94,18 @@ public class TextTranslatorFragmentTest {
     }
 
     @Test
-    public void ampersandAndQuoteTranslateAndSameLanguageGivesTextBack() throws Exception {
+    public void specialCharactersTranslateAndSameLanguageGivesTextBack() throws Exception {
         translate("My brother reads books & \"plays\" chess");
         waitFor(() -> dest.getText().length() > 0);
         assertEquals("Mi hermano lee los libros ^~^ \"toca\" ajedrecísticos", dest.getText().toString());
+        translate("Room #5 is big");
+        waitFor(() -> dest.getText().toString().equals("Sala #5 es grande"));
 
         destLanguage.setSelection(14);
         idle();
         translate("Good morning");
         waitFor(() -> dest.getText().toString().equals("Good morning"));
-        assertEquals(2, server.requests());
+        assertEquals(3, server.requests());
     }
 
     @Test
