@@ -111,7 +111,7 @@ public class DBManager {
     private boolean checkDataBase() {
         SQLiteDatabase checkDB = null;
         try {
-            String myPath = context.getDatabasePath(DATABASE_NAME).getPath().toString();
+            String myPath = context.getDatabasePath(DATABASE_NAME).getPath();
             checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLiteException e) {
         }
@@ -120,7 +120,7 @@ public class DBManager {
             checkDB.close();
         }
 
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /*
@@ -130,7 +130,7 @@ public class DBManager {
 
         // Replaces any existing file at this path with the asset's bytes, copied in 1 KB chunks
         // until read returns -1.
-        String filePath = context.getDatabasePath(DATABASE_NAME).getPath().toString();
+        String filePath = context.getDatabasePath(DATABASE_NAME).getPath();
         InputStream myInput = context.getAssets().open("dictdb");
         OutputStream myOutput = new FileOutputStream(filePath);
 
@@ -168,7 +168,7 @@ public class DBManager {
                 // The id is read as text and parsed, so a non-numeric id throws
                 // NumberFormatException.
                 dataObject.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
-                dataObject.setWord(cursor.getString(cursor.getColumnIndex("word")));
+                dataObject.setWord(cursor.getString(cursor.getColumnIndex(FLD_WORD)));
                 dataObject.setHint(cursor.getString(cursor.getColumnIndex(FLD_MEANING)));
 
             } while (cursor.moveToNext());
@@ -195,7 +195,7 @@ public class DBManager {
             do {
 
                 dataObject.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
-                dataObject.setWord(cursor.getString(cursor.getColumnIndex("word")));
+                dataObject.setWord(cursor.getString(cursor.getColumnIndex(FLD_WORD)));
                 dataObject.setHint(cursor.getString(cursor.getColumnIndex(FLD_MEANING)));
 
             } while (cursor.moveToNext());

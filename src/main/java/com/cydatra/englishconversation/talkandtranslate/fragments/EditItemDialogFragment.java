@@ -1,7 +1,6 @@
 package com.cydatra.englishconversation.talkandtranslate.fragments;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -64,7 +63,7 @@ public class EditItemDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog is built on the hosting activity, so it is only valid while the fragment is
         // attached.
-        Dialog dialog = new Dialog((Context) getActivity());
+        Dialog dialog = new Dialog(getActivity());
         if (dialog.getWindow() != null) {
             // requestFeature must run before setContentView, or the platform throws.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -138,7 +138,7 @@ public class EnglishDictionary extends Fragment implements
         initializeDb();
         LanguagesList();
 
-        AdView adView = (AdView) parentView.findViewById(R.id.adView_ed);
+        AdView adView = parentView.findViewById(R.id.adView_ed);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         interstitialAd = new InterstitialAd(getActivity());
@@ -208,17 +208,17 @@ public class EnglishDictionary extends Fragment implements
             new WordOfTheDayPref(getActivity()).setWordOfTheDay(dictionaryData);
             new SwapingTempPref(getActivity()).setTempPref(dictionaryData);
         }
-        String randomWord = new DBManager(getActivity()).getRecordWords(dictionaryData.getHint()).getWord();
+        new DBManager(getActivity()).getRecordWords(dictionaryData.getHint()).getWord();
 
         return parentView;
     }
 
     private void initializeView() {
         final ProgressDialog progressBar = new ProgressDialog(getActivity());
-        SpeakButton = (ImageView) parentView.findViewById(R.id.SpeakButton_vd);
-        ImageView searchButton = (ImageView) parentView.findViewById(R.id.search_button_vd);
-        ImageButton recentWordsButton = (ImageButton) parentView.findViewById(R.id.recent_words_button);
-        edit_search_eng = (EditText) parentView.findViewById(R.id.edit_search_eng);
+        SpeakButton = parentView.findViewById(R.id.SpeakButton_vd);
+        ImageView searchButton = parentView.findViewById(R.id.search_button_vd);
+        ImageButton recentWordsButton = parentView.findViewById(R.id.recent_words_button);
+        edit_search_eng = parentView.findViewById(R.id.edit_search_eng);
         edit_search_eng.setEnabled(true);
 
         ImageButton ib_word_of_day = parentView.findViewById(R.id.word_of_day_button);
@@ -262,11 +262,11 @@ public class EnglishDictionary extends Fragment implements
                     final Dialog dialog = new Dialog(getActivity());
                     dialog.setContentView(R.layout.activity_recent);
                     dialog.setTitle("Recent Words");
-                    RecyclerView recyclerViewRecent = (RecyclerView) dialog.findViewById(R.id.recyclerviewrecent);
+                    RecyclerView recyclerViewRecent = dialog.findViewById(R.id.recyclerviewrecent);
                     recyclerViewRecent.setHasFixedSize(false);
                     recyclerViewRecent.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                     recyclerViewRecent.setAdapter(new RecyclerviewAdapterRe(getActivity(), listRecent));
-                    Button dailogButton = (Button) dialog.findViewById(R.id.rw_ok_btn);
+                    Button dailogButton = dialog.findViewById(R.id.rw_ok_btn);
                     dailogButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
 
@@ -298,7 +298,7 @@ public class EnglishDictionary extends Fragment implements
 
                 // Picks an index from 0 to 2000 inclusive, so the list from getRandomNumber() must
                 // hold at least 2001 words for list.get to succeed.
-                int randomNumber = (0 + new Random().nextInt(2001));
+                int randomNumber = new Random().nextInt(2001);
                 Word word = list.get(randomNumber);
 
 
@@ -310,11 +310,11 @@ public class EnglishDictionary extends Fragment implements
                     JSONArray jArrayHash = new JSONArray(defFromDB);
                     JSONObject jObject = jArrayHash.getJSONObject(0);
 
-                    TextView textview_top_r = (TextView) dialog.findViewById(R.id.textview_top_w);
-                    TextView textView_t_r = (TextView) dialog.findViewById(R.id.textView_t_w);
-                    TextView textView_m_r = (TextView) dialog.findViewById(R.id.textView_m_w);
-                    TextView textView_s_r = (TextView) dialog.findViewById(R.id.textView_s_w);
-                    TextView textView_a_r = (TextView) dialog.findViewById(R.id.textView_a_w);
+                    TextView textview_top_r = dialog.findViewById(R.id.textview_top_w);
+                    TextView textView_t_r = dialog.findViewById(R.id.textView_t_w);
+                    TextView textView_m_r = dialog.findViewById(R.id.textView_m_w);
+                    TextView textView_s_r = dialog.findViewById(R.id.textView_s_w);
+                    TextView textView_a_r = dialog.findViewById(R.id.textView_a_w);
 
 
                     String type = jObject.getString("t");
@@ -333,7 +333,7 @@ public class EnglishDictionary extends Fragment implements
                     e.printStackTrace();
                     Log.d("***Exception", e.getMessage());
                 }
-                Button dailogButton = (Button) dialog.findViewById(R.id.button_ok);
+                Button dailogButton = dialog.findViewById(R.id.button_ok);
                 dailogButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
 
@@ -411,7 +411,6 @@ public class EnglishDictionary extends Fragment implements
                         // enter word" for a recognized phrase.
                         edit_search_eng.setText(Html.fromHtml(SpeechResult.get(0)));
                         edit_search_eng.setSelection(edit_search_eng.getText().length());
-                        String text = edit_search_eng.getText().toString();
                         details(SpeechResult.get(0));
 
                     } catch (Exception e) {
@@ -454,17 +453,17 @@ public class EnglishDictionary extends Fragment implements
                     dialog.setContentView(R.layout.searching_word);
                     dialog.setTitle("Searching Word");
 
-                    Button close = (Button) dialog.findViewById(R.id.dialogButtonOK);
+                    Button close = dialog.findViewById(R.id.dialogButtonOK);
 
                     try {
                         JSONArray jArrayHash = new JSONArray(defFromDB);
                         JSONObject jObject = jArrayHash.getJSONObject(0);
 
-                        TextView textview_top_r = (TextView) dialog.findViewById(R.id.textview_top);
-                        TextView textView_t_r = (TextView) dialog.findViewById(R.id.textView_t);
-                        TextView textView_m_r = (TextView) dialog.findViewById(R.id.textView_m);
-                        TextView textView_s_r = (TextView) dialog.findViewById(R.id.textView_s);
-                        TextView textView_a_r = (TextView) dialog.findViewById(R.id.textView_a);
+                        TextView textview_top_r = dialog.findViewById(R.id.textview_top);
+                        TextView textView_t_r = dialog.findViewById(R.id.textView_t);
+                        TextView textView_m_r = dialog.findViewById(R.id.textView_m);
+                        TextView textView_s_r = dialog.findViewById(R.id.textView_s);
+                        TextView textView_a_r = dialog.findViewById(R.id.textView_a);
 
 
                         // All four keys are read before any view is set. A missing "t", "m", "s"
@@ -585,11 +584,11 @@ public class EnglishDictionary extends Fragment implements
             public MyViewHolder(View itemView) {
                 super(itemView);
 
-                tvSearch = (TextView) itemView.findViewById(R.id.textview_top_r);
-                tvNoun = (TextView) itemView.findViewById(R.id.textView_t_r);
-                textView_meaning = (TextView) itemView.findViewById(R.id.textView_m_r);
-                textView_syno = (TextView) itemView.findViewById(R.id.textView_s_r);
-                textView_anon = (TextView) itemView.findViewById(R.id.textView_a_r);
+                tvSearch = itemView.findViewById(R.id.textview_top_r);
+                tvNoun = itemView.findViewById(R.id.textView_t_r);
+                textView_meaning = itemView.findViewById(R.id.textView_m_r);
+                textView_syno = itemView.findViewById(R.id.textView_s_r);
+                textView_anon = itemView.findViewById(R.id.textView_a_r);
 
 
             }

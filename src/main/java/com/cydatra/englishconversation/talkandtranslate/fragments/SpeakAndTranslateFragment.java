@@ -184,7 +184,7 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
         etInputLang = parentView.findViewById(R.id.ContentText);
         tvspiner = parentView.findViewById(R.id.tvspinner);
         notificationPrefs = new WeeklyNotificationPrefs(getActivity());
-        preferences = getActivity().getSharedPreferences("NOTIFICATION", 0);
+        preferences = getActivity().getSharedPreferences(WeeklyNotificationPrefs.PREF_NAME, Context.MODE_PRIVATE);
         utility = new Utility(getActivity());
         txtinternet = parentView.findViewById(R.id.internet_problem);
         iv_input_speaker = parentView.findViewById(R.id.iv_input_speaker);
@@ -373,7 +373,7 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
     public void onInit(int status) {
         if (status != TextToSpeech.ERROR) {
             String target = isOutputLanguageSource ? outputLanguageCode : inputLanguageCode;
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tts.setLanguage(Locale.forLanguageTag(target));
             } else
                 tts.setLanguage(new Locale(target));
@@ -446,8 +446,8 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
 
         EditItemDialogFragment editItemFragment = new EditItemDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("item", item);
-        bundle.putSerializable("position", position);
+        bundle.putSerializable(EditItemDialogFragment.ITEM_KEY, item);
+        bundle.putSerializable(EditItemDialogFragment.ITEM_POSITION, position);
         editItemFragment.setArguments(bundle);
         editItemFragment.setListener(new EditItemDialogFragment.ItemActionsListener() {
             @Override
@@ -510,8 +510,7 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
             URL obj = new URL(url);
             HttpURLConnection con = (HttpURLConnection) obj.openConnection();
             con.setRequestProperty("User-Agent", "Mozilla/5.0");
-            BufferedReader in = null;
-            in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
             String inputLine;
             response = new StringBuffer();
 

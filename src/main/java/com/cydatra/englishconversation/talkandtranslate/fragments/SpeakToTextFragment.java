@@ -213,8 +213,7 @@ public class SpeakToTextFragment extends Fragment implements View.OnClickListene
                SpeakButton.setClickable(true);
                 // The dialog is launched only when an active network reports connected. Otherwise
                 // a snackbar is shown and nothing else happens.
-                boolean netStatus = isInternetOn();
-                if(netStatus==true)
+                if (isInternetOn())
                 {
                     promptSpeachInput();
                 }else {
@@ -508,7 +507,7 @@ public class SpeakToTextFragment extends Fragment implements View.OnClickListene
                 // it is, so line breaks and characters such as "<" or "&" stay. An empty or
                 // missing result list throws here, the exception is caught, and the text stays
                 // unchanged.
-                content = (String) (ContentText.getText().toString()+ " "+ String.valueOf(results .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0)));
+                content = ContentText.getText().toString()+ " "+ String.valueOf(results .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
                 ContentText.setText(content);
                 // Starts a new session as soon as results arrive, so in-process recognition keeps
                 // dictating into the same field until something stops it.
@@ -590,15 +589,13 @@ public class SpeakToTextFragment extends Fragment implements View.OnClickListene
      */
     public void goForOnlineSuggetions(String fw) {
 
-        Boolean CreatefileResult = false;
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // permitAll stays in force for this thread after the method returns, not only for the
             // download below.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        CreatefileResult = downloadFile(fw);
-        if (CreatefileResult == true) {
+        if (downloadFile(fw)) {
             try {
                 String ResultText = readTxtFile();
                 JSONArray jsonArray = new JSONArray(ResultText);
@@ -889,7 +886,7 @@ public class SpeakToTextFragment extends Fragment implements View.OnClickListene
                                 adcount++;
                             // Same append rule as the in-process listener: a space, then the top
                             // hypothesis, and the text is set as it is.
-                            content = (String) (ContentText.getText().toString() + " " + String.valueOf(result.get(0)));
+                            content = ContentText.getText().toString() + " " + String.valueOf(result.get(0));
                             ContentText.setText(content);
                             // Moves the cursor to the end, because setText would otherwise leave
                             // it at the start of the grown text.
@@ -915,7 +912,7 @@ public class SpeakToTextFragment extends Fragment implements View.OnClickListene
     private void setClipboard(Context context, String text) {
         // Below API 11 only the legacy text ClipboardManager exists. Newer levels use ClipData
         // with the label "Copied Text".
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);

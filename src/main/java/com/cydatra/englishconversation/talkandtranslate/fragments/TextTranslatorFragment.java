@@ -169,13 +169,13 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
     }
 
     private void initViews() {
-        spinnerSource = (AppCompatSpinner) parentView.findViewById(R.id.spinner_source);
-        spinnerDest = (AppCompatSpinner) parentView.findViewById(R.id.spinner_dest);
+        spinnerSource = parentView.findViewById(R.id.spinner_source);
+        spinnerDest = parentView.findViewById(R.id.spinner_dest);
         btn_translate = parentView.findViewById(R.id.btn_translate);
-        btnSwapLangs = (ImageView) parentView.findViewById(R.id.btn_swap);
+        btnSwapLangs = parentView.findViewById(R.id.btn_swap);
         btnSwapLangs.setOnClickListener(this);
-        editTextSource = (AppCompatEditText) parentView.findViewById(R.id.edit_text_source);
-        editTextDest = (AppCompatEditText) parentView.findViewById(R.id.edit_text_dest);
+        editTextSource = parentView.findViewById(R.id.edit_text_source);
+        editTextDest = parentView.findViewById(R.id.edit_text_dest);
 
 
         btn_speak_translate_dest = parentView.findViewById(R.id.btn_speak_translate_dest);
@@ -223,8 +223,8 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
 
         // The language list must contain "English". Its index is the fallback when no index is
         // stored.
-        inputLangCode = languagesList.get(utility.getPref("source_pref_index", languages.indexOf("English"))).getCode();
-        outputLangCode = languagesList.get(utility.getPref("dest_pref_index", languages.indexOf("English"))).getCode();
+        inputLangCode = languagesList.get(utility.getPref(Utility.SOURCE_PREF, languages.indexOf("English"))).getCode();
+        outputLangCode = languagesList.get(utility.getPref(Utility.DEST_PREF, languages.indexOf("English"))).getCode();
     }
 
     private void setupAdapters() {
@@ -235,7 +235,7 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
 
         // source starts at a fixed index, dest at the preferred index
         spinnerSource.setSelection(14);
-        spinnerDest.setSelection(utility.getPref("dest_pref_index", languages.indexOf("English")));
+        spinnerDest.setSelection(utility.getPref(Utility.DEST_PREF, languages.indexOf("English")));
     }
 
     private void setupSpinnerListeners() {
@@ -247,7 +247,7 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
                 inputLangCode = languagesList.get(i).getCode();
                 editTextSource.setText(null);
                 editTextDest.setText(null);
-                utility.putPref("source_pref_index", i);
+                utility.putPref(Utility.SOURCE_PREF, i);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
                 previousOutputCode = outputLangCode;
                 outputLangCode = languagesList.get(i).getCode();
                 editTextDest.setText(null);
-                utility.putPref("dest_pref_index", i);
+                utility.putPref(Utility.DEST_PREF, i);
             }
 
             @Override
@@ -429,7 +429,7 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
             tts = new TextToSpeech(getActivity(), this);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tts.setLanguage(Locale.forLanguageTag(lang));
         }
         tts.speak(text, TextToSpeech.QUEUE_ADD, null);

@@ -13,10 +13,7 @@ public class WeeklyNotificationPrefs {
     public static final String Check_Active_Lock = "CheckActiveLock";
     Context hContext;
     SharedPreferences hNotificationPrefs;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public WeeklyNotificationPrefs(Context aContext) {
         hContext = aContext;

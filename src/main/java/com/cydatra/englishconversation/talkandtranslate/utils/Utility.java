@@ -70,8 +70,7 @@ public class Utility {
         }
         // On a failure while joining, the text collected so far is returned
         try {
-            int index = 0;
-            for (int i = index; i < apartments.length(); i++) {
+            for (int i = 0; i < apartments.length(); i++) {
                 JSONArray aObj = (JSONArray) apartments.get(i);
                 words += aObj.get(0);
             }
