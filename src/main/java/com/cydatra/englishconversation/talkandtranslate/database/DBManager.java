@@ -53,7 +53,7 @@ public class DBManager {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqlLiteDatabase, int version, int i1) {
+        public void onUpgrade(SQLiteDatabase sqlLiteDatabase, int oldVersion, int newVersion) {
         }
     }
 

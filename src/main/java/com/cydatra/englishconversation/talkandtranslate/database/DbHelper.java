@@ -50,7 +50,7 @@ public class DbHelper extends SQLiteOpenHelper {
     /**
      * Words in random order, each as new Word(def, word).
      */
-    public List<Word> getRandomNumber() {
+    public List<Word> getRandomWords() {
         List<Word> words = new ArrayList<>();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT word, def FROM dic ORDER BY RANDOM() LIMIT ?",
                 new String[]{String.valueOf(RANDOM_WORDS)});

@@ -292,11 +292,11 @@ public class EnglishDictionary extends Fragment implements
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.word_of_the_day);
                 dialog.setTitle("Words of the Day");
-                List<Word> list = dbHelper.getRandomNumber();
+                List<Word> list = dbHelper.getRandomWords();
                 for (int i = 0; i < list.size(); i++) {
                 }
 
-                // Picks an index from 0 to 2000 inclusive, so the list from getRandomNumber() must
+                // Picks an index from 0 to 2000 inclusive, so the list from getRandomWords() must
                 // hold at least 2001 words for list.get to succeed.
                 int randomNumber = new Random().nextInt(2001);
                 Word word = list.get(randomNumber);
@@ -319,16 +319,16 @@ public class EnglishDictionary extends Fragment implements
 
                     String type = jObject.getString("t");
                     String meaning = jObject.getString("m");
-                    String synto = jObject.getString("s");
-                    String anon = jObject.getString("a");
-                    if (anon == null) {
-                        anon = "";
+                    String synonyms = jObject.getString("s");
+                    String antonyms = jObject.getString("a");
+                    if (antonyms == null) {
+                        antonyms = "";
                     }
                     textview_top_r.setText(capitalize(word.wordDefinition));
                     textView_t_r.setText(capitalize(type));
                     textView_m_r.setText(capitalize(meaning));
-                    textView_s_r.setText(capitalize(synto));
-                    textView_a_r.setText("" + anon);
+                    textView_s_r.setText(capitalize(synonyms));
+                    textView_a_r.setText("" + antonyms);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("***Exception", e.getMessage());
@@ -471,16 +471,16 @@ public class EnglishDictionary extends Fragment implements
                         // empty.
                         String type = jObject.getString("t");
                         String meaning = jObject.getString("m");
-                        String synto = jObject.getString("s");
-                        String anon = jObject.getString("a");
-                        if (anon == null) {
-                            anon = "";
+                        String synonyms = jObject.getString("s");
+                        String antonyms = jObject.getString("a");
+                        if (antonyms == null) {
+                            antonyms = "";
                         }
                         textview_top_r.setText(Html.fromHtml(capitalize(searchWord)));
                         textView_t_r.setText(capitalize(type));
                         textView_m_r.setText(capitalize(meaning));
-                        textView_s_r.setText(capitalize(synto));
-                        textView_a_r.setText("" + anon);
+                        textView_s_r.setText(capitalize(synonyms));
+                        textView_a_r.setText("" + antonyms);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -560,12 +560,12 @@ public class EnglishDictionary extends Fragment implements
                 JSONObject jObject = jArrayHash.getJSONObject(0);
                 String type = jObject.getString("t");
                 String meaning = jObject.getString("m");
-                String synto = jObject.getString("s");
-                String anon = jObject.getString("a");
+                String synonyms = jObject.getString("s");
+                String antonyms = jObject.getString("a");
                 holder.tvNoun.setText(type);
                 holder.textView_meaning.setText(meaning);
-                holder.textView_syno.setText(synto);
-                holder.textView_anon.setText(anon);
+                holder.textView_synonyms.setText(synonyms);
+                holder.textView_antonyms.setText(antonyms);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -579,7 +579,7 @@ public class EnglishDictionary extends Fragment implements
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView tvSearch, tvNoun, textView_meaning, textView_syno, textView_anon;
+            TextView tvSearch, tvNoun, textView_meaning, textView_synonyms, textView_antonyms;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
@@ -587,8 +587,8 @@ public class EnglishDictionary extends Fragment implements
                 tvSearch = itemView.findViewById(R.id.textview_top_r);
                 tvNoun = itemView.findViewById(R.id.textView_t_r);
                 textView_meaning = itemView.findViewById(R.id.textView_m_r);
-                textView_syno = itemView.findViewById(R.id.textView_s_r);
-                textView_anon = itemView.findViewById(R.id.textView_a_r);
+                textView_synonyms = itemView.findViewById(R.id.textView_s_r);
+                textView_antonyms = itemView.findViewById(R.id.textView_a_r);
 
 
             }

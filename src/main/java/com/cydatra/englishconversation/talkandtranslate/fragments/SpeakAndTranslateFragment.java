@@ -283,13 +283,13 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    Butoonclick();
+                    translateTypedText();
                 } else if (actionId == EditorInfo.IME_ACTION_GO) {
-                    Butoonclick();
+                    translateTypedText();
                 } else if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                    Butoonclick();
+                    translateTypedText();
                 } else if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    Butoonclick();
+                    translateTypedText();
                 }
                 return false;
             }
@@ -553,8 +553,8 @@ public class SpeakAndTranslateFragment extends Fragment implements TextToSpeech.
         }
     }
 
-    //Butoonclick button of translate by using keyboard
-    private void Butoonclick() {
+    // Translates the typed text when the keyboard's action key is pressed
+    private void translateTypedText() {
         // Only an exactly empty field is rejected here. isOutputLanguageSource is left as it is,
         // so the direction of the last speaker tap still applies. The ad count does not change.
         if (etInputLang.getText().toString().equals("")) {

@@ -412,8 +412,8 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
      * Speaks the text of the first request once the new engine is ready.
      */
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS)
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS)
             speakText(firstLang, firstText);
     }
 

@@ -8,9 +8,9 @@ public class Word {
 
 	public String wordTitle,wordDefinition;
 	
-	public Word(String wT, String wD) {
-		this.wordTitle = wT;
-		this.wordDefinition = wD;
+	public Word(String wordTitle, String wordDefinition) {
+		this.wordTitle = wordTitle;
+		this.wordDefinition = wordDefinition;
 		
 	}
 

@@ -17,8 +17,8 @@ public class SettingsSharedPref {
      */
     private static Context context;
 
-    public SettingsSharedPref(Context context1) {
-        SettingsSharedPref.context = context1;
+    public SettingsSharedPref(Context context) {
+        SettingsSharedPref.context = context;
     }
 
     public static void setDbVersion(int dbVersion) {

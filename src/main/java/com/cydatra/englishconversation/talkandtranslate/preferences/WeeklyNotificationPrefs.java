@@ -26,9 +26,9 @@ public class WeeklyNotificationPrefs {
     /**
      * Both keys always receive the same value.
      */
-    public void hSetNotificationState(boolean booleans) {
-        hEditor.putBoolean(NOTIFICATION_STATE_CHECK, booleans);
-        hEditor.putBoolean(NOTIFICATION_STATE, booleans);
+    public void hSetNotificationState(boolean state) {
+        hEditor.putBoolean(NOTIFICATION_STATE_CHECK, state);
+        hEditor.putBoolean(NOTIFICATION_STATE, state);
         hEditor.apply();
     }
 

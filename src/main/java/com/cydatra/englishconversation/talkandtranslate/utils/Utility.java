@@ -54,10 +54,10 @@ public class Utility {
      */
     public String parseResult(String aResponse) {
         String words;
-        JSONArray apartments;
+        JSONArray segments;
         try {
-            apartments = new JSONArray(aResponse);
-            apartments = (JSONArray) apartments.get(0);
+            segments = new JSONArray(aResponse);
+            segments = (JSONArray) segments.get(0);
             words = "";
         } catch (JSONException e) {
             e.printStackTrace();
@@ -70,9 +70,9 @@ public class Utility {
         }
         // On a failure while joining, the text collected so far is returned
         try {
-            for (int i = 0; i < apartments.length(); i++) {
-                JSONArray aObj = (JSONArray) apartments.get(i);
-                words += aObj.get(0);
+            for (int i = 0; i < segments.length(); i++) {
+                JSONArray segment = (JSONArray) segments.get(i);
+                words += segment.get(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
