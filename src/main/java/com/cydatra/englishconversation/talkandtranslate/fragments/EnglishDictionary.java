@@ -427,14 +427,9 @@ public class EnglishDictionary extends Fragment implements
 
 
     private void details(final String searchWord) {
-        String funWord = searchWord;
-        if (funWord != null) {
-            if (funWord.contains("")) {
-                // Doubles each single quote, so "don't" becomes "don''t", as SQL written out in a
-                // string would need. getDefinition takes the word as a parameter, so the lookup,
-                // the header and the recent list use searchWord as it is.
-                funWord = funWord.replaceAll("'", "''");
-            }
+        // getDefinition takes the word as a parameter, so the lookup, the header and the recent
+        // list use searchWord as it is, quotes included.
+        if (searchWord != null) {
             DBManager dbManager = new DBManager(getActivity());
 
             // The check is made on the field's text, not on searchWord, so the field must be
