@@ -42,7 +42,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -351,17 +350,8 @@ public class TextTranslatorFragment extends Fragment implements Utility.Response
             }
             in.close();
 
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-            final Activity activity = getActivity();
-            if (activity != null) activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(activity, "There seems to be a network issue!", Toast.LENGTH_LONG).show();
-                }
-            });
-            return;
         } catch (IOException e) {
+            // Also catches MalformedURLException, which is an IOException.
             e.printStackTrace();
             final Activity activity = getActivity();
             if (activity != null) activity.runOnUiThread(new Runnable() {
